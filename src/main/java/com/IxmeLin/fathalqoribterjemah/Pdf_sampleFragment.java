@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -449,11 +451,29 @@ public class Pdf_sampleFragment extends Fragment implements OnPageChangeListener
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.pdf_sample, menu);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE) {
+            onResult(resultCode, data);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             // Home returns to the previous fragment entry instead of finishing the activity.
             getFragmentManager().popBackStack();
+        } else if (itemId == R.id.open_pdf) {
+            // ACTION_GET_CONTENT needs no storage permission. The answer reaches onActivityResult.
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("application/pdf");
+            startActivityForResult(intent, REQUEST_CODE);
         }
         // The super result is returned even after popping, so home is not reported as consumed
         // here.

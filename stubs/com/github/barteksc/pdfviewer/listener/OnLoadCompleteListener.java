@@ -1,0 +1,7 @@
+/* Stand-in for the PDF viewer's listener of the same name (see PDFView in stubs/). */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+
+    void loadComplete(int nbPages);
+}
