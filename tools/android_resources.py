@@ -18,16 +18,18 @@ def unpack_classes(aar, classes):
 
 
 def unpack_res(aar, res):
-    """Copies the AAR's res/; aapt 1 takes <id name="x"/> only as <item type="id" name="x"/>."""
-    for name in aar.namelist():
-        if name.startswith("res/") and not name.endswith("/"):
-            data = aar.read(name)
-            if name.startswith("res/values"):
-                data = re.sub(rb'<id name="([^"]*)"\s*/>', rb'<item type="id" name="\1"/>', data)
-            path = os.path.join(res, name[len("res/"):])
-            os.makedirs(os.path.dirname(path), exist_ok=True)
-            with open(path, "wb") as out:
-                out.write(data)
+    """Copies the AAR's res/, telling whether it has any; aapt 1 takes <id name="x"/> only as
+    <item type="id" name="x"/>."""
+    names = [n for n in aar.namelist() if n.startswith("res/") and not n.endswith("/")]
+    for name in names:
+        data = aar.read(name)
+        if name.startswith("res/values"):
+            data = re.sub(rb'<id name="([^"]*)"\s*/>', rb'<item type="id" name="\1"/>', data)
+        path = os.path.join(res, name[len("res/"):])
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        with open(path, "wb") as out:
+            out.write(data)
+    return bool(names)
 
 
 def main(project):
@@ -40,9 +42,8 @@ def main(project):
             unpack_classes(aar, os.path.join(target, "classes"))
             manifest = aar.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
-            if any(n.startswith("res/") and not n.endswith("/") for n in aar.namelist()):
-                res = os.path.join(target, "aar-res", aar_name[:-len(".aar")])
-                unpack_res(aar, res)
+            res = os.path.join(target, "aar-res", aar_name[:-len(".aar")])
+            if unpack_res(aar, res):
                 res_dirs.append(res)
     for aar_name in sorted(set(os.listdir(test_aars)) - set(os.listdir(main_aars))):
         with zipfile.ZipFile(os.path.join(test_aars, aar_name)) as aar:
