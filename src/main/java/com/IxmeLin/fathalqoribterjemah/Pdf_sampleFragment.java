@@ -55,8 +55,7 @@ public class Pdf_sampleFragment extends Fragment implements OnPageChangeListener
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_pdf_sample, container, false);
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
+        pdfView = view.findViewById(R.id.pdfView);
         // Stays 0 when there are no arguments. Bundle.getInt also gives 0 when "key" is absent, so
         // both cases open the first file.
         int slideIndex = 0; // default value
