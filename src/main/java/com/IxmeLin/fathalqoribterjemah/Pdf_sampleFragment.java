@@ -58,278 +58,278 @@ public class Pdf_sampleFragment extends Fragment implements OnPageChangeListener
         pdfView = view.findViewById(R.id.pdfView);
         // Stays 0 when there are no arguments. Bundle.getInt also gives 0 when "key" is absent, so
         // both cases open the first file.
-        int slideIndex = 0; // default value
+        int chapterIndex = 0; // default value
         if(getArguments()!=null)
-            slideIndex = getArguments().getInt("key");
+            chapterIndex = getArguments().getInt("key");
         // Maps an index in 0..129 to exactly one asset name. Each index equals only one compared
         // value, so at most one file loads. Any index outside that range loads nothing and leaves
         // the view empty. The number at the start of a file name is not derived from the index: 0
         // gives "02.PEMBUKAAN.pdf" and 82 gives "89.FASAL WALIMAH.pdf". Adding a file means adding
         // an explicit branch.
-        if (slideIndex==0){
+        if (chapterIndex==0){
             displayFromAsset("02.PEMBUKAAN.pdf");
-        }else if (slideIndex==1){
+        }else if (chapterIndex==1){
             displayFromAsset("03.BAB THOHAROH.pdf");
-        }else if (slideIndex==2){
+        }else if (chapterIndex==2){
             displayFromAsset("07.FASAL TENTANG BENDA NAJIS.pdf");
-        }else if (slideIndex==3){
+        }else if (chapterIndex==3){
             displayFromAsset("09.FASAL TENTANG BEJANA.pdf");
-        }if (slideIndex==4){
+        }if (chapterIndex==4){
             displayFromAsset("10.FASAL TENTANG SIWAK.pdf");
-        }else if (slideIndex==5){
+        }else if (chapterIndex==5){
             displayFromAsset("11.FASAL FARDLU WUDHU.pdf");
-        }else if (slideIndex==6){
+        }else if (chapterIndex==6){
             displayFromAsset("12.KESUNAHAN WUDHU.pdf");
-        }if (slideIndex==7){
+        }if (chapterIndex==7){
             // In a Java string \' is a plain apostrophe. The asset name itself contains the
             // apostrophe.
             displayFromAsset("13.FASAL ISINTAJA\'.pdf");
-        }else if (slideIndex==8){
+        }else if (chapterIndex==8){
             displayFromAsset("14.FASAL YANG MEMBATALKAN WUDHU.pdf");
-        }else if (slideIndex==9){
+        }else if (chapterIndex==9){
             displayFromAsset("15.FASAL YANG MEWAJIBAN MANDI.pdf");
-        }else if (slideIndex==10){
+        }else if (chapterIndex==10){
             displayFromAsset("16.FASAL KWAJIBAN MANDI.pdf");
-        }if (slideIndex==11){
+        }if (chapterIndex==11){
             displayFromAsset("17.KESUNAHAN MANDI.pdf");
-        }else if (slideIndex==12){
+        }else if (chapterIndex==12){
             displayFromAsset("18.FASAL MENGUSAP MUZAH.pdf");
-        }else if (slideIndex==13){
+        }else if (chapterIndex==13){
             displayFromAsset("19.FASAL TAYAMMUM.pdf");
-        }if (slideIndex==14){
+        }if (chapterIndex==14){
             displayFromAsset("20.FASAL TENTANG NAJIS.pdf");
-        }else if (slideIndex==15){
+        }else if (chapterIndex==15){
             displayFromAsset("21.FASAL HAIDL NIFAS.pdf");
-        }else if (slideIndex==16){
+        }else if (chapterIndex==16){
             // The space before ".pdf" is part of the asset name and has to match the file in
             // assets exactly.
             displayFromAsset("22.BAB SHOLAT .pdf");
-        }if (slideIndex==17){
+        }if (chapterIndex==17){
             displayFromAsset("23.SYARAT WAJIB SHOLAT & SHOLAT SUNAH.pdf");
-        }else if (slideIndex==18){
+        }else if (chapterIndex==18){
             displayFromAsset("24.SYARAT SAH SHOLAT.pdf");
-        }else if (slideIndex==19){
+        }else if (chapterIndex==19){
             displayFromAsset("25.FASAL RUKUN SHOLAT.pdf");
-        }if (slideIndex==20){
+        }if (chapterIndex==20){
             displayFromAsset("26.PERBEDAAN WANITA DAN PRIA .pdf");
-        }else if (slideIndex==21){
+        }else if (chapterIndex==21){
             displayFromAsset("27.FASAL YANG MEMBATALKAN SHOLAT.pdf");
-        }else if (slideIndex==22){
+        }else if (chapterIndex==22){
             displayFromAsset("28.FASAL BILANGAN ROKAAT SHOLAT.pdf");
-        }if (slideIndex==23){
+        }if (chapterIndex==23){
             displayFromAsset("29.YANG DITINGGAL DALAM SHOLAT.pdf");
-        }else if (slideIndex==24){
+        }else if (chapterIndex==24){
             displayFromAsset("30.WAKTU MAKRUH SHOLAT.pdf");
-        }else if (slideIndex==25){
+        }else if (chapterIndex==25){
             displayFromAsset("31.FASAL SHOLAT JAMAAH.pdf");
-        }if (slideIndex==26){
+        }if (chapterIndex==26){
             displayFromAsset("32.FASAL JAMA' QOSHOR.pdf");
-        }else if (slideIndex==27){
+        }else if (chapterIndex==27){
             displayFromAsset("33.FASAL SHOLAT JUM'AT.pdf");
-        }else if (slideIndex==28){
+        }else if (chapterIndex==28){
             displayFromAsset("34.FASAL SHOLAT ID.pdf");
-        }if (slideIndex==29){
+        }if (chapterIndex==29){
             displayFromAsset("35.SHOLAT GERHANA.pdf");
-        }else if (slideIndex==30){
+        }else if (chapterIndex==30){
             displayFromAsset("36.FASAL SHOLAT ISTISQO\'.pdf");
-        }else if (slideIndex==31){
+        }else if (chapterIndex==31){
             displayFromAsset("37.FASAL SHOLAT KHOUF.pdf");
-        }if (slideIndex==32){
+        }if (chapterIndex==32){
             displayFromAsset("38.FASAL TENTANG PAKAIAN.pdf");
-        }else if (slideIndex==33){
+        }else if (chapterIndex==33){
             displayFromAsset("39.BAB MAYIT.pdf");
-        }else if (slideIndex==34){
+        }else if (chapterIndex==34){
             displayFromAsset("40.BAB ZAKAT.pdf");
-        }if (slideIndex==35){
+        }if (chapterIndex==35){
             displayFromAsset("41.NISHOB UNTA.pdf");
-        }else if (slideIndex==36){
+        }else if (chapterIndex==36){
             displayFromAsset("42.NISHOB SAPI.pdf");
-        }else if (slideIndex==37){
+        }else if (chapterIndex==37){
             displayFromAsset("43.NISHOB KAMBING.pdf");
-        }if (slideIndex==38){
+        }if (chapterIndex==38){
             displayFromAsset("44.ZAKAT PENGGABUNGAN.pdf");
-        }else if (slideIndex==39){
+        }else if (chapterIndex==39){
             displayFromAsset("45.ZAKAT EMAS PERAK.pdf");
-        }else if (slideIndex==40){
+        }else if (chapterIndex==40){
             displayFromAsset("46.ZAKAT TANAMAN.pdf");
-        }if (slideIndex==41){
+        }if (chapterIndex==41){
             displayFromAsset("47.ZAKAT DAGANGAN.pdf");
-        }else if (slideIndex==42){
+        }else if (chapterIndex==42){
             displayFromAsset("48.ZAKAT FITRAH.pdf");
-        }else if (slideIndex==43){
+        }else if (chapterIndex==43){
             displayFromAsset("49.BAB PUASA.pdf");
-        }if (slideIndex==44){
+        }if (chapterIndex==44){
             displayFromAsset("50.FASAL I\'TIKAF.pdf");
-        }else if (slideIndex==45){
+        }else if (chapterIndex==45){
             displayFromAsset("51.BAB HAJI.pdf");
-        }else if (slideIndex==46){
+        }else if (chapterIndex==46){
             displayFromAsset("52.KEHAROMAN IHROM.pdf");
-        }if (slideIndex==47){
+        }if (chapterIndex==47){
             displayFromAsset("53.MACAM-MACAM DAM.pdf");
-        }else if (slideIndex==48){
+        }else if (chapterIndex==48){
             displayFromAsset("54.BAB JUAL BELI.pdf");
-        }else if (slideIndex==49){
+        }else if (chapterIndex==49){
             displayFromAsset("55.FASAL TENTANG RIBA.pdf");
-        }if (slideIndex==50){
+        }if (chapterIndex==50){
             displayFromAsset("56.FASAL KHIYAR.pdf");
-        }else if (slideIndex==51){
+        }else if (chapterIndex==51){
             displayFromAsset("57.FASAL SALAM.pdf");
-        }else if (slideIndex==52){
+        }else if (chapterIndex==52){
             displayFromAsset("58.FASAL GADAI.pdf");
-        }if (slideIndex==53){
+        }if (chapterIndex==53){
             displayFromAsset("59.FASAL HAJR.pdf");
-        }else if (slideIndex==54){
+        }else if (chapterIndex==54){
             displayFromAsset("60.FASAL SHULUH.pdf");
-        }else if (slideIndex==55){
+        }else if (chapterIndex==55){
             displayFromAsset("61.FASAL HIWALAH.pdf");
-        }if (slideIndex==56){
+        }if (chapterIndex==56){
             displayFromAsset("62.FASAL DHOMAN.pdf");
-        }else if (slideIndex==57){
+        }else if (chapterIndex==57){
             displayFromAsset("63.FASAL DHOMAN SELAIN BADAN.pdf");
-        }else if (slideIndex==58){
+        }else if (chapterIndex==58){
             displayFromAsset("64.FASAL SYIRKAH.pdf");
-        }if (slideIndex==59){
+        }if (chapterIndex==59){
             displayFromAsset("65.FASAL WAKALAH.pdf");
-        }else if (slideIndex==60){
+        }else if (chapterIndex==60){
             displayFromAsset("66.FASAL IQROR.pdf");
-        }else if (slideIndex==61){
+        }else if (chapterIndex==61){
             displayFromAsset("67.FASAL \'ARIYAH.pdf");
-        }else if (slideIndex==62){
+        }else if (chapterIndex==62){
             displayFromAsset("68.FASAL GHOSOB.pdf");
-        }if (slideIndex==63){
+        }if (chapterIndex==63){
             displayFromAsset("69.FASAL SYUF\'AH.pdf");
-        }else if (slideIndex==64){
+        }else if (chapterIndex==64){
             displayFromAsset("70.FASAL QIRODH.pdf");
-        }else if (slideIndex==65){
+        }else if (chapterIndex==65){
             displayFromAsset("71.FASAL MUSAQOH.pdf");
-        }if (slideIndex==66){
+        }if (chapterIndex==66){
             displayFromAsset("72.FASAL IJAROH.pdf");
-        }else if (slideIndex==67){
+        }else if (chapterIndex==67){
             displayFromAsset("73.FASAL JU\'ALAH.pdf");
-        }else if (slideIndex==68){
+        }else if (chapterIndex==68){
             displayFromAsset("74.FASAL MUKHOBAROH.pdf");
-        }if (slideIndex==69){
+        }if (chapterIndex==69){
             displayFromAsset("75.FASAL IHYAUL MAWAT.pdf");
-        }else if (slideIndex==70){
+        }else if (chapterIndex==70){
             displayFromAsset("76.FASAL WAKAF.pdf");
-        }else if (slideIndex==71){
+        }else if (chapterIndex==71){
             displayFromAsset("77.FASAL HIBAH.pdf");
-        }if (slideIndex==72){
+        }if (chapterIndex==72){
             displayFromAsset("78.FASAL LUQOTHOH.pdf");
-        }else if (slideIndex==73){
+        }else if (chapterIndex==73){
             displayFromAsset("79.FASAL LAQITH.pdf");
-        }else if (slideIndex==74){
+        }else if (chapterIndex==74){
             displayFromAsset("80.FASAL WADHI\'AH.pdf");
-        }if (slideIndex==75){
+        }if (chapterIndex==75){
             displayFromAsset("81.FASAL WARISAN .pdf");
-        }else if (slideIndex==76){
+        }else if (chapterIndex==76){
             displayFromAsset("82.FASAL BAGIAN PASTI.pdf");
-        }else if (slideIndex==77){
+        }else if (chapterIndex==77){
             displayFromAsset("83.FASAL WASIAT.pdf");
-        }if (slideIndex==78){
+        }if (chapterIndex==78){
             displayFromAsset("84.FASAL NIKAH.pdf");
-        }else if (slideIndex==79){
+        }else if (chapterIndex==79){
             displayFromAsset("85.FASAL SYARAT NIKAH.pdf");
-        }else if (slideIndex==80){
+        }else if (chapterIndex==80){
             displayFromAsset("86.FASAL WANITA MAHROM.pdf");
-        }if (slideIndex==81){
+        }if (chapterIndex==81){
             displayFromAsset("87.FASAL MAS KAWIN.pdf");
-        }else if (slideIndex==82){
+        }else if (chapterIndex==82){
             displayFromAsset("89.FASAL WALIMAH.pdf");
-        }else if (slideIndex==83){
+        }else if (chapterIndex==83){
             displayFromAsset("90.FASAL QOSM DAN NUSYUZ.pdf");
-        }if (slideIndex==84){
+        }if (chapterIndex==84){
             displayFromAsset("91.FASAL KHULU\'.pdf");
-        }else if (slideIndex==85){
+        }else if (chapterIndex==85){
             displayFromAsset("92.FASAL TALAK.pdf");
-        }else if (slideIndex==86){
+        }else if (chapterIndex==86){
             displayFromAsset("93.FASAL TALAK BUDAK.pdf");
-        }if (slideIndex==87){
+        }if (chapterIndex==87){
             displayFromAsset("94.FASAL RUJU\'.pdf");
-        }else if (slideIndex==88){
+        }else if (chapterIndex==88){
             displayFromAsset("95.FASAL SUMPAH ILA\'.pdf");
-        }else if (slideIndex==89){
+        }else if (chapterIndex==89){
             displayFromAsset("96.FASAL SUMPAH ZHIHAR.pdf");
-        }if (slideIndex==90){
+        }if (chapterIndex==90){
             displayFromAsset("97.FASAL SUMPAH LI\'AN.pdf");
-        }else if (slideIndex==91){
+        }else if (chapterIndex==91){
             displayFromAsset("98.FASAL IDDAH.pdf");
-        }else if (slideIndex==92){
+        }else if (chapterIndex==92){
             displayFromAsset("99.FASAL PEMBAGIAN MU\'TADAH.pdf");
-        }if (slideIndex==93){
+        }if (chapterIndex==93){
             displayFromAsset("100.FASAL ISTIBRO\'.pdf");
-        }else if (slideIndex==94){
+        }else if (chapterIndex==94){
             displayFromAsset("101.FASAL RODHO\'.pdf");
-        }else if (slideIndex==95){
+        }else if (chapterIndex==95){
             displayFromAsset("102.FASAL NAFAQOH.pdf");
-        }if (slideIndex==96){
+        }if (chapterIndex==96){
             displayFromAsset("103.FASAL HADHONAH.pdf");
-        }else if (slideIndex==97){
+        }else if (chapterIndex==97){
             displayFromAsset("104.FASAL JINAYAT.pdf");
-        }else if (slideIndex==98){
+        }else if (chapterIndex==98){
             displayFromAsset("105.FASAL DIYAT.pdf");
-        }if (slideIndex==99){
+        }if (chapterIndex==99){
             displayFromAsset("106.FASAL QOSAMAH.pdf");
-        }else if (slideIndex==100){
+        }else if (chapterIndex==100){
             displayFromAsset("107.FASAL HAD ZINA.pdf");
-        }else if (slideIndex==101){
+        }else if (chapterIndex==101){
             displayFromAsset("108.FASAL HAD MENUDUH ZINA.pdf");
-        }if (slideIndex==102){
+        }if (chapterIndex==102){
             displayFromAsset("109.HAD MINUM KHOMER.pdf");
-        }else if (slideIndex==103){
+        }else if (chapterIndex==103){
             displayFromAsset("110.FASAL HAD PENCURI.pdf");
-        }else if (slideIndex==104){
+        }else if (chapterIndex==104){
             displayFromAsset("111.FASAL HAD PEMBEGAL.pdf");
-        }if (slideIndex==105){
+        }if (chapterIndex==105){
             displayFromAsset("112.FASAL SHIAL.pdf");
-        }else if (slideIndex==106){
+        }else if (chapterIndex==106){
             displayFromAsset("113.FASAL PEMBERONTAK.pdf");
-        }else if (slideIndex==107){
+        }else if (chapterIndex==107){
             displayFromAsset("114.FASAL MURTAD.pdf");
-        }if (slideIndex==108){
+        }if (chapterIndex==108){
             displayFromAsset("115.FASAL HAD TARIKUS SHOLAT.pdf");
-        }else if (slideIndex==109){
+        }else if (chapterIndex==109){
             displayFromAsset("116.FASAL JIHAD.pdf");
-        }else if (slideIndex==110){
+        }else if (chapterIndex==110){
             displayFromAsset("117.FASAL SALB DAN GHONIMAH.pdf");
-        }if (slideIndex==111){
+        }if (chapterIndex==111){
             // The double space is part of the asset name.
             displayFromAsset("118.FASAL HARTA  FAI\'.pdf");
-        }else if (slideIndex==112){
+        }else if (chapterIndex==112){
             displayFromAsset("119.FASAL JIZYAH.pdf");
-        }else if (slideIndex==113){
+        }else if (chapterIndex==113){
             displayFromAsset("120.FASAL BERBURU.pdf");
-        }if (slideIndex==114){
+        }if (chapterIndex==114){
             displayFromAsset("121.FASAL MAKANAN.pdf");
-        }else if (slideIndex==115){
+        }else if (chapterIndex==115){
             displayFromAsset("122.FASAL QURBAN.pdf");
-        }else if (slideIndex==116){
+        }else if (chapterIndex==116){
             displayFromAsset("123.FASAL AQIQOH.pdf");
-        }if (slideIndex==117){
+        }if (chapterIndex==117){
             displayFromAsset("124.FASAL PERLOMBAAN.pdf");
-        }else if (slideIndex==118){
+        }else if (chapterIndex==118){
             displayFromAsset("125.FASAL SUMPAH.pdf");
-        }else if (slideIndex==119){
+        }else if (chapterIndex==119){
             displayFromAsset("126.FASAL NADZAR.pdf");
-        }if (slideIndex==120){
+        }if (chapterIndex==120){
             displayFromAsset("127.FASAL QODHO\'.pdf");
-        }else if (slideIndex==121){
+        }else if (chapterIndex==121){
             displayFromAsset("128.FASAL QISMAH.pdf");
-        }else if (slideIndex==122){
+        }else if (chapterIndex==122){
             displayFromAsset("129.FASAL SAKSI.pdf");
-        }else if (slideIndex==123){
+        }else if (chapterIndex==123){
             displayFromAsset("130.FASAL SYARAT SAKSI.pdf");
-        }else if (slideIndex==124){
+        }else if (chapterIndex==124){
             displayFromAsset("131.FASAL JENIS-JENIS HAK.pdf");
-        }if (slideIndex==125){
+        }if (chapterIndex==125){
             displayFromAsset("132.FASAL TENTANG BUDAK.pdf");
-        }else if (slideIndex==126){
+        }else if (chapterIndex==126){
             displayFromAsset("133.FASAL WARIS WALA\'.pdf");
-        }else if (slideIndex==127){
+        }else if (chapterIndex==127){
             displayFromAsset("134.FASAL TADBIR.pdf");
-        }if (slideIndex==128){
+        }if (chapterIndex==128){
             displayFromAsset("135.FASAL AKAD KITABAH.pdf");
-        }else if (slideIndex==129){
+        }else if (chapterIndex==129){
             displayFromAsset("136.FASAL UMMUL WALAD DAN PENUTUP.pdf");
         }
         // Without this, the fragment does not receive onOptionsItemSelected, so the home button
